@@ -1,0 +1,7 @@
+package com.talritec.turboracing;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = true;
+
+}
