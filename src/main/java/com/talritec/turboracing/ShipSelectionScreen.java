@@ -787,6 +787,8 @@ public class ShipSelectionScreen extends GLScreen
                         // the race without reloading from the database.
                         CARS[shipSelectedIndex][1] = 1;
                     }
+                    else
+                        game.setScreen(new CoinPurchaseScreen(game, mth));
                        
                     
                 }

@@ -1,0 +1,7 @@
+package com.tektite.androidgames.framework;
+
+public interface Audio {
+    Sound newSound(String fileName);
+
+    Music newMusic(String fileName);
+}
