@@ -19,7 +19,7 @@ public class Vertices3 {
     private final boolean hasTexCoords;
     private final boolean hasNormals;
     private final int vertexSize;
-    private final FloatBuffer vertices;
+    final FloatBuffer vertices;
     private final ShortBuffer indices;
 
     public Vertices3(GLGraphics glGraphics, int maxVertices, int maxIndices, boolean hasColor,
