@@ -115,9 +115,7 @@ public class Car extends DynamicGameObject3D {
             if (position.x - deltaTime * TURN_SPEED > lanes[LEFT_LANE]) {
                 velocity.x = -deltaTime * TURN_SPEED;
             } else {
-                // This gives a non-negative step when the car is right of the lane, yet the step
-                // is still added to x.
-                velocity.x = position.x - lanes[LEFT_LANE];
+                velocity.x = lanes[LEFT_LANE] - position.x;
                 state = DRIVING;
             }
         } else if (turn == CENTER_LANE) {
@@ -134,7 +132,7 @@ public class Car extends DynamicGameObject3D {
                 if (position.x - deltaTime * TURN_SPEED > lanes[CENTER_LANE]) {
                     velocity.x = -deltaTime * TURN_SPEED;
                 } else {
-                    velocity.x = position.x - lanes[CENTER_LANE];
+                    velocity.x = lanes[CENTER_LANE] - position.x;
                     state = DRIVING;
                 }
             }

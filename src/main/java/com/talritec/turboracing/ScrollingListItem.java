@@ -43,9 +43,7 @@ public class ScrollingListItem {
 
 	public void updateSpin(float deltaTime) {
 		if (selected) {
-			// The % applies only to 60 * deltaTime, so rot itself keeps growing past 360 while
-			// selected.
-			rot += 60 * deltaTime % 360;
+			rot = (rot + 60 * deltaTime) % 360;
 			
 		} else {
 			// When deselected, rot turns back to 0 by the shorter way: upwards past 180, otherwise
