@@ -107,7 +107,7 @@ public class AndroidInput implements Input, View.OnTouchListener, View.OnKeyList
 
     @Override
     public synchronized boolean isTouchDown(int pointer) {
-        return pointer >= 0 && pointer < MAX_POINTERS && touched[pointer];
+        return touched[pointer];
     }
 
     @Override

@@ -115,8 +115,6 @@ public abstract class GLGame extends Activity implements Game, Renderer {
     /** Pauses and disposes the old screen, then resumes the new one and updates it once with 0. */
     @Override
     public void setScreen(Screen newScreen) {
-        if (newScreen == null)
-            throw new IllegalArgumentException("Screen must not be null");
         synchronized (stateLock) {
             screen.pause();
             screen.dispose();
