@@ -5,8 +5,8 @@ public class DirectionalLight {
     final float[] direction = { 0, 0, -1, 0 };
 
     public void setDirection(float x, float y, float z) {
-        direction[0] = -x;
-        direction[1] = -y;
-        direction[2] = -z;
+        direction[0] = x;
+        direction[1] = y;
+        direction[2] = z;
     }
 }
