@@ -43,9 +43,8 @@ public class CoinHandler {
     public void updateSpawn(float advanceDistance) {
         nextCoin -= advanceDistance;
         if (nextCoin > 0) return;
-        // Operator precedence makes the true branch exactly 1 and the false branch a random value
-        // in (-2, 0].
-        coinPositionX = rdm.nextBoolean() ? 1f : -1f * rdm.nextFloat() * VARY_X;
+        // The row goes to a random side, a random distance up to VARY_X from the centre: x in (-2, 2).
+        coinPositionX = (rdm.nextBoolean() ? 1f : -1f) * rdm.nextFloat() * VARY_X;
         // The gap until the next row lies between 10 and 45 units.
         nextCoin = MIN_DIST + rdm.nextFloat() * VARY_DIST;
 

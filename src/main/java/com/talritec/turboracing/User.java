@@ -273,8 +273,6 @@ public class User extends DynamicGameObject3D {
 				- bounds.height / 2);
 		truckBounds.lowerLeft.set(position.x - truckBounds.width / 2,
 				position.z - truckBounds.height / 2);
-		// stateTime is also incremented in update, so while driving it advances twice per frame.
-		stateTime += deltaTime;
 
 		manageBoost(deltaTime);
 	}

@@ -1,10 +1,14 @@
 package com.talritec.turboracing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Random;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** Rules of the traffic's lane changes and of the car list's spin. */
+/** Rules of the traffic's lane changes, the car list's spin, the coin rows and the car's clock. */
 public class MotionRulesTest {
 
     private static Car changeLane(float fromX, int lane) {
@@ -38,5 +42,26 @@ public class MotionRulesTest {
         item.update(1);
         assertEquals(0f, item.rot, 0f);
         assertEquals(ScrollingListItem.LOW_SCALE, item.scale, 0f);
+    }
+
+    @Test
+    public void coinRowsVaryOnBothSidesOfTheCentre() {
+        CoinHandler coins = new CoinHandler(new Random(7));
+        TreeSet<Float> rows = new TreeSet<Float>();
+        for (int i = 0; i < 40; i++) {
+            coins.updateSpawn(100);
+            rows.add(coins.coinPositionX);
+        }
+        assertTrue(rows.first() > -2 && rows.last() < 2);
+        assertTrue(rows.headSet(0f).size() > 1);
+        assertTrue(rows.tailSet(0f, false).size() > 1);
+    }
+
+    @Test
+    public void aDrivingFrameAdvancesTheCarsClockOnce() {
+        User user = new User(0, 0, 0, new float[] { 1, 1.5f, 1, 3, 1.2f, 1.8f, 0 }, null);
+        user.update(0.05f, 0, 10);
+        assertEquals(User.DRIVING, user.state);
+        assertEquals(0.05f, user.stateTime, 1e-6f);
     }
 }
