@@ -643,16 +643,16 @@ public class Assets
     }
     
     /**
-     * Frees the textures and both music tracks. Every field listed must be non-null at this point,
-     * or a NullPointerException stops the remaining disposals. Sounds and models are not disposed
+     * Frees the textures and both music tracks. explosionTexture and boostTexture are freed only
+     * when set, as this class's loaders never assign them. Sounds and models are not disposed
      * here.
      */
     public static void disposeAll()
     {
         items.dispose();
         fontSheet.dispose();
-        // explosionTexture and boostTexture are never assigned by this class's loaders.
-        explosionTexture.dispose();
+        if(explosionTexture != null)
+            explosionTexture.dispose();
         ferrariTexture.dispose();
         truckTexture.dispose();
         mustangTexture.dispose();
@@ -671,7 +671,8 @@ public class Assets
         palmTexture.dispose();
         coinTex.dispose();
         barrierTexture.dispose();
-        boostTexture.dispose();
+        if(boostTexture != null)
+            boostTexture.dispose();
         hurtBlurTex.dispose();
         barrier2Texture.dispose();
         bridgeTexture.dispose();

@@ -299,7 +299,7 @@ public class CoinPurchaseScreen extends GLScreen {
 
 
             }
-            Assets.palmModel.unbind();
+            Assets.palmTiltedModel.unbind();
         }
     }
 
@@ -337,7 +337,8 @@ public class CoinPurchaseScreen extends GLScreen {
     public void init() {
         GL10 gl = glGraphics.getGL();
 
-        gl.glHint(GL10.GL_FOG, GL10.GL_FASTEST);
+        gl.glHint(GL10.GL_FOG_HINT, GL10.GL_FASTEST);
+        gl.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
         gl.glFogf(GL10.GL_FOG_DENSITY, .1f);
         gl.glFogf(GL10.GL_FOG_START, 18);
         gl.glFogf(GL10.GL_FOG_END, 25f);

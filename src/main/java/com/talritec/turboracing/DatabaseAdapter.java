@@ -105,6 +105,7 @@ public class DatabaseAdapter {
 	            
 	            }
 	            
+	            flag1.close();
 	            flag1 = db.rawQuery("Select * from SETTINGS", null);
 	            if(flag1.getCount() == 0){
 		        	ContentValues initialValues = new ContentValues();
@@ -115,6 +116,7 @@ public class DatabaseAdapter {
 		            db.insert(DATABASE_TABLE_SETTINGS, null, initialValues);
 		        }
 	            
+	            flag1.close();
 	            flag1 = db.rawQuery("Select * from HIGH_SCORES", null);
 	            if(flag1.getCount() == 0){
 		        	
@@ -132,6 +134,7 @@ public class DatabaseAdapter {
 	            }
 		        }
 	            
+	            flag1.close();
 	            flag1 = db.rawQuery("Select * from CARS", null);
 	            if(flag1.getCount() == 0){
 	            
@@ -146,6 +149,7 @@ public class DatabaseAdapter {
 		            db.execSQL("INSERT INTO CARS (CAR_ID, UNLOCKED) values(5,0)");
 		            	}
 	            
+	            flag1.close();
 	            flag1 = db.rawQuery("Select * from STATS", null);
 	            if(flag1.getCount() == 0){
 	            
@@ -154,6 +158,7 @@ public class DatabaseAdapter {
 		            // the column order in DATABASE_CREATE_3.
 		            db.execSQL("INSERT INTO STATS values(0,0,0)");
 		            }
+	            flag1.close();
 	        }        
 
 	        @Override
@@ -187,6 +192,7 @@ public class DatabaseAdapter {
     		statsTable.moveToFirst();
 	    	mDb.execSQL("UPDATE STATS SET EXP = "+ (statsTable.getInt(statsTable.getColumnIndex("EXP")) + exp ));
 	    	mDb.execSQL("UPDATE STATS SET GOLD = "+ (statsTable.getInt(statsTable.getColumnIndex(KEY_GOLD)) + gold));
+	    	statsTable.close();
 	    	Log.d("<><>DataBase<><> <><>DataBase<><> <><>DataBase<><> <><>DataBase<><> <><>DataBase<><>","UpdateTime:"+(System.currentTimeMillis() - startTime));
 	    }
 	    
@@ -201,6 +207,7 @@ public class DatabaseAdapter {
 	    	statsTable.moveToFirst();
 	    	values[0] = statsTable.getInt(statsTable.getColumnIndex("EXP"));
 	    	values[1] = statsTable.getInt(statsTable.getColumnIndex(KEY_GOLD));
+	    	statsTable.close();
 	    	
 	    	return values;
 	    }
@@ -245,6 +252,7 @@ public class DatabaseAdapter {
 	    		scoreCtr = scoreCtr + 1;
 	    		scoresTable.moveToNext();
 	    	}
+	    	scoresTable.close();
 	    	
 	    	return scores;
 	    }
@@ -333,6 +341,7 @@ public class DatabaseAdapter {
 	        	yourScore = score;
 	        	
 	        }
+	        fluff.close();
 	        return scoreAdded;
 	    }
 	    
@@ -345,7 +354,9 @@ public class DatabaseAdapter {
 	    {
 	    	Cursor highScores = mDb.rawQuery("Select SCORE from HIGH_SCORES where standing = 1;", null);
 	    	highScores.moveToFirst();
-	    	return highScores.getInt(highScores.getColumnIndex(KEY_SCORE));
+	    	int highScore = highScores.getInt(highScores.getColumnIndex(KEY_SCORE));
+	    	highScores.close();
+	    	return highScore;
 	    }
 	    
 	    /**
@@ -365,6 +376,7 @@ public class DatabaseAdapter {
 
 	    		index++;
 	    	}
+	    	carCursor.close();
 	    	return cars;
 	    }
 	    
@@ -453,6 +465,7 @@ public class DatabaseAdapter {
     		    
     		    mDb.update(DATABASE_TABLE_SETTINGS, cv, null, null);
     		}
+    	    query.close();
     	    return firstInstall;
     	    
 	    }
@@ -488,6 +501,8 @@ public class DatabaseAdapter {
     		    
     		    mDb.update(DATABASE_TABLE_PLAY_LOG, cv, null, null);
     		}
+        	else
+        		lastTime.close();
         	return addedExpGold;
 	    }
 }

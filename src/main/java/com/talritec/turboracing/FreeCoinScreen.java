@@ -55,7 +55,8 @@ public class FreeCoinScreen extends GLScreen {
 		
 		float fogColor[] = { 0.3f, 0.3f, 0.36f, 1 };
 		
-		gl.glHint(GL10.GL_FOG, GL10.GL_NICEST);
+		gl.glHint(GL10.GL_FOG_HINT, GL10.GL_NICEST);
+		gl.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
 		gl.glFogf(GL10.GL_FOG_DENSITY, 0.1f);
         gl.glFogf(GL10.GL_FOG_START, 18);
         gl.glFogf(GL10.GL_FOG_END, 25);
@@ -283,7 +284,7 @@ public class FreeCoinScreen extends GLScreen {
 			gl.glPopMatrix();
 		}
 
-		Assets.palmModel.unbind();
+		Assets.palmTiltedModel.unbind();
 		}
 	}
 	/**

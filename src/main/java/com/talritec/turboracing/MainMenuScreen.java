@@ -127,7 +127,8 @@ public class MainMenuScreen extends GLScreen {
 	 */
 	public void init() {
 		GL10 gl = glGraphics.getGL();
-		gl.glHint(GL10.GL_FOG, GL10.GL_FASTEST);
+		gl.glHint(GL10.GL_FOG_HINT, GL10.GL_FASTEST);
+		gl.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
 		gl.glFogf(GL10.GL_FOG_DENSITY, 0.1f);
 		gl.glFogf(GL10.GL_FOG_START, 18);
 		gl.glFogf(GL10.GL_FOG_END, 25);
@@ -437,7 +438,7 @@ public class MainMenuScreen extends GLScreen {
 				Assets.palmTiltedModel.draw(GL10.GL_TRIANGLES, 0, Assets.palmTiltedModel.getNumVertices());
 				gl.glPopMatrix();
 			}
-			Assets.palmModel.unbind();
+			Assets.palmTiltedModel.unbind();
 		}
 	}
 	

@@ -181,7 +181,8 @@ public class ShipSelectionScreen extends GLScreen
         
         // Linear fog parameters run from 18 to 25 units. The fog colour matches the clear colour,
         // so distant road fades into the background.
-        gl.glHint(GL10.GL_FOG, GL10.GL_FASTEST);
+        gl.glHint(GL10.GL_FOG_HINT, GL10.GL_FASTEST);
+        gl.glFogf(GL10.GL_FOG_MODE, GL10.GL_LINEAR);
         gl.glFogf(GL10.GL_FOG_DENSITY, 0.1f);
         gl.glFogf(GL10.GL_FOG_START, 18.0f);
         gl.glFogf(GL10.GL_FOG_END, 25.0f);
@@ -599,7 +600,7 @@ public class ShipSelectionScreen extends GLScreen
     			gl.glPopMatrix();
     		}
     		
-    		Assets.palmModel.unbind();    		
+    		Assets.palmTiltedModel.unbind();    		
     	}
     }
     

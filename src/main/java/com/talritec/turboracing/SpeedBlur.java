@@ -67,9 +67,10 @@ public class SpeedBlur {
 		for (int i = 0; i < blurs.size(); i++) {
 			blur = blurs.get(i);
 			blur.update(deltaTime, (BLUR_SPEED + boost/10) * deltaTime);
-			// Removing at i lets the next blur shift into i, so it misses this frame's update.
+			// Removing at i lets the next blur shift into i, so i steps back to update it too.
 			if (blur.time > BLUR_LIFE) {
 				this.freeBlur(i);
+				i--;
 			}
 		}
 	}

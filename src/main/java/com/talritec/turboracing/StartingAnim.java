@@ -39,12 +39,11 @@ public class StartingAnim {
 		boolean finished = true;
 		
 		totalTime += deltaTime;
-		// Movement continues after the end, so the camera keeps drifting past the end pose once it
-		// is snapped there.
-		camPos.add(moveCam.x * deltaTime, moveCam.y * deltaTime, moveCam.z * deltaTime);
-		camLook.add(moveLook.x * deltaTime, moveLook.y * deltaTime, moveLook.z * deltaTime);
 		
+		// Movement stops at the end, so the camera stays on the end pose once it is snapped there.
 		if (end == false) {
+			camPos.add(moveCam.x * deltaTime, moveCam.y * deltaTime, moveCam.z * deltaTime);
+			camLook.add(moveLook.x * deltaTime, moveLook.y * deltaTime, moveLook.z * deltaTime);
 			if (totalTime >= ANIM_TIME){
 				camPos.set(endCamPos);
 				camLook.set(endLook);

@@ -116,8 +116,8 @@ public class TrafficHandler {
 		
 		int len; int i;
 		if(state == SPAWNING){
-			// nextCar counts down by the distance travelled plus 7 units per second, so the gap of
-			// carSpacing closes faster than the distance alone would close it.
+			// nextCar counts down by the distance travelled less the 7 units per second that the
+			// cars drive themselves (Car.SPEED), so patterns spawn carSpacing apart on the road.
 			nextCar -= (-7.0f)*deltaTime+ elapsedDistance;
 			if(nextCar <= 0.0f){
 				addTraffic();
@@ -458,7 +458,7 @@ public class TrafficHandler {
 	}
 	
 	/**
-	 * minDifficulty is not reset here, so patterns it has already dropped stay excluded.
+	 * Both difficulty bounds go back to their starts, so every pattern range is valid again.
 	 */
 	public void reset(){
 		if(cars.size() > 0)
@@ -469,6 +469,7 @@ public class TrafficHandler {
 	
 		nextCar = carSpacing;
 		difficulty = STARTING_DIFF;
+		minDifficulty = 0.0f;
 	}
 
 }

@@ -93,6 +93,7 @@ public class User extends DynamicGameObject3D {
 	public User(float x, float y, float z, float[] settings,
 			World.WorldListener listener) {
 		super(x, y, z, 0, settings[4], settings[5]);
+		this.listener = listener;
 
 		lives = (int) settings[3];
 
@@ -355,12 +356,12 @@ public class User extends DynamicGameObject3D {
 
 		if (isTruck) {
 			if (lastKillTime < STREAK_TIME) {
-				lastKillTime = 0;
 				killStreak++;
 			} else if (killStreak > 1) {
 				saHandler.addAnim();
 				killStreak = 0;
 			}
+			lastKillTime = 0;
 		} else {
 			listener.crash();
 
@@ -418,6 +419,8 @@ public class User extends DynamicGameObject3D {
 		state = DRIVING;
 		accelIndex = 0;
 		accelAver = 0;
+		isGhost = isMagnet = isTruck = false;
+		ghostMeter.time = magnetMeter.time = truckMeter.time = 0;
 	}
 
 	public final SpeedBlur speedBlur;

@@ -375,7 +375,10 @@ public class World {
 		score = 0;
 
 		totalDistance = 0;
+		lapDistance = 0;
 		goldSound = 0;
+		for (int i = powers.powerUps.size() - 1; i >= 0; i--)
+			powers.freePower(i);
 
 	}
 }

@@ -43,7 +43,7 @@ public class WorldRenderer {
 
 	public void init() {
 		GL10 gl = glGraphics.getGL();
-		gl.glHint(GL10.GL_FOG, GL10.GL_FASTEST);
+		gl.glHint(GL10.GL_FOG_HINT, GL10.GL_FASTEST);
 		gl.glFogf(GL10.GL_FOG_DENSITY, 0.1f);
 		// Fog runs linearly from 18 to 25 units. The mode is set to GL_LINEAR each frame in
 		// render, so the density value has no effect in this mode.
@@ -400,7 +400,7 @@ public class WorldRenderer {
 						Assets.palmTiltedModel.getNumVertices());
 				gl.glPopMatrix();
 			}
-			Assets.palmModel.unbind();
+			Assets.palmTiltedModel.unbind();
 		}
 	}
 
@@ -657,7 +657,7 @@ public class WorldRenderer {
 			// longer than the bounds.
 			gl.glTranslatef(car.position.x, car.position.y + 0.055f, car.position.z);
 			gl.glRotatef(-90, 1, 0, 0);
-			gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30, 0, 1, 0);
+			gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30, 0, 0, 1);
 			batcher.beginBatch(Assets.shadowTexture);
 			batcher.drawSprite(0, 0, car.bounds.width + 0.5f,
 					car.bounds.height + 1f, Assets.genShadow);
@@ -667,7 +667,7 @@ public class WorldRenderer {
 		gl.glPushMatrix();
 		gl.glTranslatef(user.position.x, user.position.y + 0.065f, user.position.z);
 		gl.glRotatef(-90, 1, 0, 0);
-		gl.glRotatef((user.velocity.x / User.SHIP_VELOCITY) * 30, 0, 1, 0);
+		gl.glRotatef((user.velocity.x / User.SHIP_VELOCITY) * 30, 0, 0, 1);
 		batcher.beginBatch(Assets.shadowTexture);
 		batcher.drawSprite(0, 0, user.bounds.width + 0.5f,
 				user.bounds.height + 1f, Assets.genShadow);

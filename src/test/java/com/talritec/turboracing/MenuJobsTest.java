@@ -33,6 +33,7 @@ public class MenuJobsTest {
         assertTrue(game.screen() instanceof MainMenuScreen);
         assertSame(Assets.music_menu, Assets.music_current);
         assertTrue(Assets.music_menu.isPlaying());
+        Assets.disposeAll();
     }
 
     @Test

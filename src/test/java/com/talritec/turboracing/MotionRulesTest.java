@@ -3,12 +3,19 @@ package com.talritec.turboracing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** Rules of the traffic's lane changes, the car list's spin, the coin rows and the car's clock. */
+/**
+ * Rules of the traffic's lane changes, the car list's spin, the coin rows, the car's clock and its
+ * crashes.
+ */
 public class MotionRulesTest {
 
     private static Car changeLane(float fromX, int lane) {
@@ -63,5 +70,30 @@ public class MotionRulesTest {
         user.update(0.05f, 0, 10);
         assertEquals(User.DRIVING, user.state);
         assertEquals(0.05f, user.stateTime, 1e-6f);
+    }
+
+    @Test
+    public void aCrashReachesTheListenerAndTruckHitsHalfASecondApartStartAStreak() {
+        final List<String> calls = new ArrayList<String>();
+        World.WorldListener listener = (World.WorldListener) Proxy.newProxyInstance(World.WorldListener.class.getClassLoader(),
+                new Class<?>[] { World.WorldListener.class }, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        User user = new User(0, 0, 0, new float[] { 1, 1.5f, 1, 3, 1.2f, 1.8f, 0 }, listener);
+        user.update(1, 0, 10);
+        user.isTruck = true;
+        for (int hit = 0; hit < 3; hit++)
+            user.crash();
+        user.update(1, 0, 10);
+        user.isTruck = true;
+        user.crash();
+        assertEquals(1, user.saHandler.anims.size());
+
+        user.isTruck = false;
+        user.crash();
+        assertEquals(Arrays.asList("crash"), calls);
+        assertEquals(User.SLIDING, user.state);
+        assertEquals(2, user.lives);
     }
 }

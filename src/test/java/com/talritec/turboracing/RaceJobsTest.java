@@ -141,6 +141,8 @@ public class RaceJobsTest {
         db.close();
         GameScreen race = game.running(0);
         World world = race.world;
+        for (int lap = 0; lap < 8; lap++)
+            world.traffic.raiseDifficulty();
 
         world.user.velocity.z = 4;
         world.user.position.x = 3;
@@ -176,5 +178,7 @@ public class RaceJobsTest {
         assertEquals(User.DRIVING, world.user.state);
         assertEquals(0f, world.score, 1f);
         assertEquals(0, world.money);
+        world.traffic.addTraffic();
+        assertFalse(world.traffic.cars.isEmpty());
     }
 }
