@@ -235,21 +235,21 @@ public class CoinPurchaseScreen extends GLScreen {
     }
 
     /**
-     * Maps road tile types 0 to 5 to models; several types share road1Model.
+     * Maps each road tile type to its model; several types share road1Model.
      */
     private Vertices3 getRoadObj(int type) {
         switch (type) {
-            case 0:
+            case MenuRoadTileHandler.BRIDGE:
                 return Assets.road1Model;
-            case 1:
+            case MenuRoadTileHandler.DESERT:
                 return Assets.desertModel;
-            case 2:
+            case MenuRoadTileHandler.PALM:
                 return Assets.road1Model;
-            case 3:
+            case MenuRoadTileHandler.CITY:
                 return Assets.cityModel;
-            case 4:
+            case MenuRoadTileHandler.TUNNEL:
                 return Assets.tunnelModel;
-            case 5:
+            case MenuRoadTileHandler.GRASS:
                 return Assets.road1Model;
             default:
                 return null;
@@ -258,17 +258,17 @@ public class CoinPurchaseScreen extends GLScreen {
 
     private Texture bindRoadTex(int type) {
         switch (type) {
-            case 0:
+            case MenuRoadTileHandler.BRIDGE:
                 return Assets.bridgeTexture;
-            case 1:
+            case MenuRoadTileHandler.DESERT:
                 return Assets.desertTex;
-            case 2:
+            case MenuRoadTileHandler.PALM:
                 return Assets.palmValleyTex;
-            case 3:
+            case MenuRoadTileHandler.CITY:
                 return Assets.cityTex;
-            case 4:
+            case MenuRoadTileHandler.TUNNEL:
                 return Assets.tunnelTex;
-            case 5:
+            case MenuRoadTileHandler.GRASS:
                 return Assets.street1;
             default:
                 return null;

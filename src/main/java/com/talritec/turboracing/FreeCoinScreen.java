@@ -188,31 +188,31 @@ public class FreeCoinScreen extends GLScreen {
 	}
 	
 	/**
-	 * Types 0, 2 and 5 share one model and differ only by the texture chosen in bindRoadTex. Any
-	 * other type gives null.
+	 * BRIDGE, PALM and GRASS tiles share one model and differ only by the texture chosen in
+	 * bindRoadTex. Any other type gives null.
 	 */
 	private Vertices3 getRoadObj(int type){
 		Vertices3 selected;
 		
 		switch(type)
 		{
-			case 0:
+			case MenuRoadTileHandler.BRIDGE:
 				selected = Assets.road1Model;
 				break;
 				
-			case 1:
+			case MenuRoadTileHandler.DESERT:
 				selected = Assets.desertModel;
 				break;
-			case 2:
+			case MenuRoadTileHandler.PALM:
 				selected = Assets.road1Model;
 				break;
-			case 3:
+			case MenuRoadTileHandler.CITY:
 				selected = Assets.cityModel;
 				break;
-			case 4:
+			case MenuRoadTileHandler.TUNNEL:
 				selected = Assets.tunnelModel;
 				break;
-			case 5:
+			case MenuRoadTileHandler.GRASS:
 				selected = Assets.road1Model;
 				break;
 			default:
@@ -227,23 +227,23 @@ public class FreeCoinScreen extends GLScreen {
 		
 		switch(type)
 		{
-			case 0:
+			case MenuRoadTileHandler.BRIDGE:
 				selectedText = Assets.bridgeTexture;
 				break;
 				
-			case 1:
+			case MenuRoadTileHandler.DESERT:
 				selectedText = Assets.desertTex;
 				break;
-			case 2:
+			case MenuRoadTileHandler.PALM:
 				selectedText = Assets.palmValleyTex;
 				break;
-			case 3:
+			case MenuRoadTileHandler.CITY:
 				selectedText = Assets.cityTex;
 				break;
-			case 4:
+			case MenuRoadTileHandler.TUNNEL:
 				selectedText = Assets.tunnelTex;
 				break;
-			case 5:
+			case MenuRoadTileHandler.GRASS:
 				selectedText = Assets.street1;
 				break;
 			default:

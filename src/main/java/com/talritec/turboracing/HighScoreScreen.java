@@ -209,27 +209,28 @@ public class HighScoreScreen extends GLScreen {
     }
     
     /**
-     * Types 0, 2 and 5 share one model and differ only in texture. Any other type returns null.
+     * BRIDGE, PALM and GRASS tiles share one model and differ only in texture. Any other type
+     * returns null.
      */
     private Vertices3 getRoadObj(int type) {
         Vertices3 obj = null;
         switch(type) {
-            case 0:
+            case MenuRoadTileHandler.BRIDGE:
                 obj = Assets.road1Model;
                 break;
-            case 1:
+            case MenuRoadTileHandler.DESERT:
                 obj = Assets.desertModel;
                 break;
-            case 2:
+            case MenuRoadTileHandler.PALM:
                 obj = Assets.road1Model;
                 break;
-            case 3:
+            case MenuRoadTileHandler.CITY:
                 obj = Assets.cityModel;
                 break;
-            case 4:
+            case MenuRoadTileHandler.TUNNEL:
                 obj = Assets.tunnelModel;
                 break;
-            case 5:
+            case MenuRoadTileHandler.GRASS:
                 obj = Assets.road1Model;
                 break;
             default:
@@ -245,22 +246,22 @@ public class HighScoreScreen extends GLScreen {
     private Texture bindRoadTex(int type) {
         Texture tex = null;
         switch(type) {
-            case 0:
+            case MenuRoadTileHandler.BRIDGE:
                 tex = Assets.bridgeTexture;
                 break;
-            case 1:
+            case MenuRoadTileHandler.DESERT:
                 tex = Assets.desertTex;
                 break;
-            case 2:
+            case MenuRoadTileHandler.PALM:
                 tex = Assets.palmValleyTex;
                 break;
-            case 3:
+            case MenuRoadTileHandler.CITY:
                 tex = Assets.cityTex;
                 break;
-            case 4:
+            case MenuRoadTileHandler.TUNNEL:
                 tex = Assets.tunnelTex;
                 break;
-            case 5:
+            case MenuRoadTileHandler.GRASS:
                 tex = Assets.street1;
                 break;
             default:

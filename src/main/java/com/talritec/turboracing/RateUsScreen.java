@@ -227,27 +227,27 @@ public class RateUsScreen extends GLScreen {
     private Vertices3 getRoadObj(final int type) {
         Vertices3 roadModel = null;
         switch(type) {
-            case 1:
+            case MenuRoadTileHandler.DESERT:
                 roadModel = Assets.desertModel;
                 break;
 
-            case 5:
+            case MenuRoadTileHandler.GRASS:
                 roadModel = Assets.road1Model;
                 break;
 
-            case 2:
+            case MenuRoadTileHandler.PALM:
                 roadModel = Assets.road1Model;
                 break;
 
-            case 0:
+            case MenuRoadTileHandler.BRIDGE:
                 roadModel = Assets.road1Model;
                 break;
 
-            case 3:
+            case MenuRoadTileHandler.CITY:
                 roadModel = Assets.cityModel;
                 break;
 
-            case 4:
+            case MenuRoadTileHandler.TUNNEL:
                 roadModel = Assets.tunnelModel;
                 break;
         }
@@ -261,27 +261,27 @@ public class RateUsScreen extends GLScreen {
     private Texture bindRoadTex(final int type) {
         Texture roadTex = null;
         switch(type) {
-            case 1:
+            case MenuRoadTileHandler.DESERT:
                 roadTex = Assets.desertTex;
                 break;
 
-            case 5:
+            case MenuRoadTileHandler.GRASS:
                 roadTex = Assets.street1;
                 break;
 
-            case 2:
+            case MenuRoadTileHandler.PALM:
                 roadTex = Assets.palmValleyTex;
                 break;
 
-            case 0:
+            case MenuRoadTileHandler.BRIDGE:
                 roadTex = Assets.bridgeTexture;
                 break;
 
-            case 3:
+            case MenuRoadTileHandler.CITY:
                 roadTex = Assets.cityTex;
                 break;
 
-            case 4:
+            case MenuRoadTileHandler.TUNNEL:
                 roadTex = Assets.tunnelTex;
                 break;
         }

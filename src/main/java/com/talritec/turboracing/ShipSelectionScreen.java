@@ -514,8 +514,8 @@ public class ShipSelectionScreen extends GLScreen
     }
     
     /**
-     * Types 0, 2 and 5 share road1Model and differ only in the texture chosen by bindRoadTex. Any
-     * other type returns null.
+     * BRIDGE, PALM and GRASS tiles share road1Model and differ only in the texture chosen by
+     * bindRoadTex. Any other type returns null.
      */
     private Vertices3 getRoadObj(int type)
     {
@@ -523,22 +523,22 @@ public class ShipSelectionScreen extends GLScreen
 		
 		switch(type)
 		{
-		case 0:
+		case MenuRoadTileHandler.BRIDGE:
 			roadModel = Assets.road1Model;
 			break;
-		case 1:
+		case MenuRoadTileHandler.DESERT:
 			roadModel = Assets.desertModel;
 			break;
-		case 2:
+		case MenuRoadTileHandler.PALM:
 			roadModel = Assets.road1Model;
 			break;
-		case 3:
+		case MenuRoadTileHandler.CITY:
 			roadModel = Assets.cityModel;
 			break;
-		case 4:
+		case MenuRoadTileHandler.TUNNEL:
 			roadModel = Assets.tunnelModel;
 			break;
-		case 5:
+		case MenuRoadTileHandler.GRASS:
 			roadModel = Assets.road1Model;
 			break;
 		}
@@ -552,22 +552,22 @@ public class ShipSelectionScreen extends GLScreen
 		
 		switch(type)
 		{
-		case 0:
+		case MenuRoadTileHandler.BRIDGE:
 			roadTexture = Assets.bridgeTexture;
 			break;
-		case 1:
+		case MenuRoadTileHandler.DESERT:
 			roadTexture = Assets.desertTex;
 			break;
-		case 2:
+		case MenuRoadTileHandler.PALM:
 			roadTexture = Assets.palmValleyTex;
 			break;
-		case 3:
+		case MenuRoadTileHandler.CITY:
 			roadTexture = Assets.cityTex;
 			break;
-		case 4:
+		case MenuRoadTileHandler.TUNNEL:
 			roadTexture = Assets.tunnelTex;
 			break;
-		case 5:
+		case MenuRoadTileHandler.GRASS:
 			roadTexture = Assets.street1;
 			break;
 		}

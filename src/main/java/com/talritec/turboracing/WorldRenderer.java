@@ -129,27 +129,28 @@ public class WorldRenderer {
 	}
 
 	/**
-	 * Types 0, 2 and 5 share the same mesh and differ only by the texture chosen in bindRoadTex.
+	 * BRIDGE, PALM and GRASS tiles share the same mesh and differ only by the texture chosen in
+	 * bindRoadTex.
 	 */
 	private Vertices3 getRoadObj(int type) {
 		Vertices3 model;
 		switch (type) {
-		case 0:
+		case RoadTileHandler.BRIDGE:
 			model = Assets.road1Model;
 			break;
-		case 1:
+		case RoadTileHandler.DESERT:
 			model = Assets.mtnModel;
 			break;
-		case 2:
+		case RoadTileHandler.PALM:
 			model = Assets.road1Model;
 			break;
-		case 3:
+		case RoadTileHandler.CITY:
 			model = Assets.cityModel;
 			break;
-		case 4:
+		case RoadTileHandler.TUNNEL:
 			model = Assets.tunnelModel;
 			break;
-		case 5:
+		case RoadTileHandler.GRASS:
 			model = Assets.road1Model;
 			break;
 		default:
@@ -161,22 +162,22 @@ public class WorldRenderer {
 	private Texture bindRoadTex(int type) {
 		Texture texture;
 		switch (type) {
-		case 0:
+		case RoadTileHandler.BRIDGE:
 			texture = Assets.bridgeTexture;
 			break;
-		case 1:
+		case RoadTileHandler.DESERT:
 			texture = Assets.mtnTex;
 			break;
-		case 2:
+		case RoadTileHandler.PALM:
 			texture = Assets.palmValleyTex;
 			break;
-		case 3:
+		case RoadTileHandler.CITY:
 			texture = Assets.cityTex;
 			break;
-		case 4:
+		case RoadTileHandler.TUNNEL:
 			texture = Assets.tunnelTex;
 			break;
-		case 5:
+		case RoadTileHandler.GRASS:
 			texture = Assets.street1;
 			break;
 		default:
@@ -209,10 +210,10 @@ public class WorldRenderer {
 		int tempIndex = roadTiles.activeTileIndex;
 		// This checks five tiles from the active one, one more than renderRoad draws.
 		for (int i = 4; i >= 0; i--) {
-			if (roadTiles.road.get(tempIndex).type == 0) {
+			if (roadTiles.road.get(tempIndex).type == RoadTileHandler.BRIDGE) {
 				Vector3 tilePos = roadTiles.road.get(tempIndex).pos;
 				gl.glPushMatrix();
-				// Four barriers sit at the corners of a type 0 tile, offset 2.5 in x and z. The
+				// Four barriers sit at the corners of a bridge tile, offset 2.5 in x and z. The
 				// left pair is turned 180 degrees so both sides face the road.
 				gl.glTranslatef(tilePos.x - 2.5f, tilePos.y, tilePos.z - 2.5f);
 				gl.glScalef(0.625f, 0.625f, 0.625f);
@@ -253,7 +254,7 @@ public class WorldRenderer {
 		Assets.barrierModel.bind();
 		int tempIndex = roadTiles.activeTileIndex;
 		for (int i = 0; i < 5; i++) {
-			if (roadTiles.road.get(tempIndex).type == 2) {
+			if (roadTiles.road.get(tempIndex).type == RoadTileHandler.PALM) {
 				Vector3 tilePos = roadTiles.road.get(tempIndex).pos;
 				gl.glPushMatrix();
 				gl.glTranslatef(tilePos.x - 4f, tilePos.y, tilePos.z);
