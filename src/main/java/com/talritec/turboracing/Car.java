@@ -241,11 +241,11 @@ public class Car extends DynamicGameObject3D {
     }
 
     public void turnLeft() {
-        turn = -1;
+        turn = TURN_LEFT;
     }
 
     public void turnRight() {
-        turn = 1;
+        turn = TURN_RIGHT;
     }
 
     /**

@@ -631,7 +631,7 @@ public class GameScreen extends GLScreen {
 		  batcher.endBatch();
 		  
 		// draw blur image when you get hurt
-		   if(world.user.position.x < -1.9f || world.user.position.x > 1.9f || world.user.state == 1) {
+		   if(world.user.position.x < -1.9f || world.user.position.x > 1.9f || world.user.state == User.SLIDING) {
 		      batcher.beginBatch(Assets.hurtBlurTex);
 		      batcher.drawSprite(240, 400, 480, 800, Assets.hurtBlur);
 		      batcher.endBatch();
@@ -651,12 +651,12 @@ public class GameScreen extends GLScreen {
 		batcher.beginBatch(Assets.fontSheet);
 		
 		switch(rgHandler.state){
-		case 0:
+		case ReadyGoHandler.STEP_ONE:
 			// The text x position is pulled left by an amount that grows with the scale, keeping
 			// the word about centred on x = 240 as it scales.
 			Assets.font1.drawText(batcher, "READY", (240) - (4*20*rgHandler.scale), 400, rgHandler.scale);
 			break;
-		case 1:
+		case ReadyGoHandler.STEP_TWO:
 			Assets.font1.drawText(batcher, "GO", (240) - (1*32*rgHandler.scale), 400, rgHandler.scale);
 			break;
 		}

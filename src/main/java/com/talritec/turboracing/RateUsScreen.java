@@ -66,7 +66,7 @@ public class RateUsScreen extends GLScreen {
         // that space.
         guiCam = new Camera2D(glGraphics, 480, 800);
         touchPoint = new Vector2();
-        state = 0;
+        state = NOT_RATED;
 
         db = game.getDB();
     }
@@ -104,13 +104,13 @@ public class RateUsScreen extends GLScreen {
             event.y = (int)touchPoint.y;
 
             //touch down
-            if(event.type == 0) {
+            if(event.type == Input.TouchEvent.TOUCH_DOWN) {
                 rate.clickDown(event);
                 back.clickDown(event);
             }
 
             //touch up
-            if(event.type == 1) {
+            if(event.type == Input.TouchEvent.TOUCH_UP) {
                 if(rate.clickUp(event)) {
                     // state is set before leaving for the store so resume can grant the reward
                     // when the player returns.

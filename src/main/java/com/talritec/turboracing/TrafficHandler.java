@@ -118,7 +118,7 @@ public class TrafficHandler {
 		if(state == SPAWNING){
 			// nextCar counts down by the distance travelled less the 7 units per second that the
 			// cars drive themselves (Car.SPEED), so patterns spawn carSpacing apart on the road.
-			nextCar -= (-7.0f)*deltaTime+ elapsedDistance;
+			nextCar -= Car.SPEED*deltaTime+ elapsedDistance;
 			if(nextCar <= 0.0f){
 				addTraffic();
 				nextCar = carSpacing;
@@ -134,10 +134,10 @@ public class TrafficHandler {
 				if(car.blinker)
 					addBlinker(car);
 				
-				// A car is freed once it passes z 5 or its state becomes 0. After freeCar the list
+				// A car is freed once it passes z 5 or becomes DEAD. After freeCar the list
 				// shifts left, so the next car is skipped this frame and is checked on the next
 				// frame.
-				if(car.position.z > 5 || car.state == 0){
+				if(car.position.z > 5 || car.state == Car.DEAD){
 					freeCar(i);
 					len = cars.size();
 					}
@@ -148,9 +148,9 @@ public class TrafficHandler {
 			len = cars.size();
 			for(i=0; i<len; i++){
 				Car car = cars.get(i);
-				// While waiting, only cars in state 3 move by the distance travelled. The rest get
+				// While waiting, only SLIDING cars move by the distance travelled. The rest get
 				// zero distance and only advance by their own motion.
-				if(car.state != 3)
+				if(car.state != Car.SLIDING)
 					car.update(deltaTime, 0.0f);
 				else
 					car.update(deltaTime, elapsedDistance);
@@ -177,18 +177,18 @@ public class TrafficHandler {
 	}
 	
 	public void addBlinker(Car car){
-		// Every blinking car adds one vector. Types with no offset, or a turnDir other than -1 or
-		// 1, leave it at the car's position.
+		// Every blinking car adds one vector. Types with no offset, or a turnDir other than
+		// TURN_LEFT or TURN_RIGHT, leave it at the car's position.
 		Vector3 v = vecPool.newObject();
 		v.set(car.position);
 		
 		switch(car.type){
 		case MINI_COOP:
 			switch(car.turnDir){
-			case -1:
+			case Car.TURN_LEFT:
 				v.add(CAR_B_L);
 				break;
-			case 1:
+			case Car.TURN_RIGHT:
 				v.add(CAR_B_R);
 				break;
 			}
@@ -198,30 +198,30 @@ public class TrafficHandler {
 			break;
 		case PICKUP:
 			switch(car.turnDir){
-			case -1:
+			case Car.TURN_LEFT:
 				v.add(PICKUP_B_L);
 				break;
-			case 1:
+			case Car.TURN_RIGHT:
 				v.add(PICKUP_B_R);
 				break;
 			}
 			break;
 		case CAR_2:
 			switch(car.turnDir){
-			case -1:
+			case Car.TURN_LEFT:
 				v.add(CAR2_B_L);
 				break;
-			case 1:
+			case Car.TURN_RIGHT:
 				v.add(CAR2_B_R);
 				break;
 			}
 			break;
 		case JEEP:
 			switch(car.turnDir){
-			case -1:
+			case Car.TURN_LEFT:
 				v.add(JEEP_B_L);
 				break;
-			case 1:
+			case Car.TURN_RIGHT:
 				v.add(JEEP_B_R);
 				break;
 			}

@@ -239,8 +239,8 @@ public class World {
 		}
 		for (int i  =  0;i<len;i++) {
 			Car car = traffic.cars.get(i);
-			// Cars with state 3 are skipped during collision checks.
-			if (car.state != 3
+			// SLIDING cars are skipped during collision checks.
+			if (car.state != Car.SLIDING
 					&& OverlapTester.overlapRectangles(userBounds, car.bounds)) {
 				if (user.isTruck) {
 					car.truckCollision(user);
@@ -261,7 +261,7 @@ public class World {
 				if (user.state == User.DRIVING) {
 					user.crash();
 					if (!user.isTruck) {
-						traffic.state = 0;
+						traffic.state = TrafficHandler.WAITING;
 					}
 				}
 			}
@@ -306,15 +306,15 @@ public class World {
 
 				if (user.position.distSquared(pu.position) < 1) {
 					switch (pu.type) {
-					case 0:
+					case PowerUpHandler.MAGNET:
 						user.addMagnet(30);
 						listener.thatsAttractive();
 						break;
-					case 1:
+					case PowerUpHandler.GHOST:
 						user.addGhost(10);
 						listener.ghost();
 						break;
-					case 2:
+					case PowerUpHandler.TRUCK:
 						user.addTruck();
 						listener.truckHorn();
 						listener.ohYeah();
@@ -343,7 +343,7 @@ public class World {
 	}
 	public void updateMisc() {
 		if (user.state == User.DRIVING) {
-			traffic.state = 1;
+			traffic.state = TrafficHandler.SPAWNING;
 		}
 		checkSpeed();
 		// time[] holds minutes, seconds within the minute, and hundredths of a second.

@@ -59,9 +59,9 @@ public class WorldRenderer {
 
 	public void render(World world, float deltaTime) {
 		GL10 gl = glGraphics.getGL();
-		// While state is 0, the camera copies the start animation's pose every frame. In any other
-		// state it keeps whatever position and look-at it last had.
-		if (world.state == 0) {
+		// While the world is STARTING, the camera copies the start animation's pose every frame.
+		// In any other state it keeps whatever position and look-at it last had.
+		if (world.state == World.STARTING) {
 			animStartCam(world.startAnim);
 		}
 		// Camera matrices must be loaded before any draw, because every render call below pushes
@@ -422,7 +422,7 @@ public class WorldRenderer {
 			gl.glPopMatrix();
 
 			if (user.speedBlur.blurs.size() > 0 
-				&& user.state == 0) {
+				&& user.state == User.DRIVING) {
 
 				// Blur copies are drawn at 20% alpha. They take x from the user but y and z from
 				// each blur. Only the x scale is stretched by b.scale.
@@ -447,7 +447,7 @@ public class WorldRenderer {
 		} else {
 			// The afterburner flame is a sprite set 0.07 above the ground and laid flat by the -90
 			// degree X rotation. It leans with lateral speed but ignores spin.
-			if (user.boostAnim && user.state == 0) {
+			if (user.boostAnim && user.state == User.DRIVING) {
 				gl.glEnable(GL10.GL_BLEND);
 				gl.glPushMatrix();
 				gl.glTranslatef(user.afterBurnerPos.x, 0.07f, user.afterBurnerPos.z);
@@ -463,7 +463,7 @@ public class WorldRenderer {
 
 			// The ghost body is drawn at 45% alpha. The color is restored either after the blur
 			// pass or in the else branch below.
-			if (user.isGhost && user.state == 0) {
+			if (user.isGhost && user.state == User.DRIVING) {
 				gl.glEnable(GL10.GL_BLEND);
 				gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				gl.glColor4f(1.0f, 1.0f, 1.0f, 0.45f);
@@ -478,13 +478,13 @@ public class WorldRenderer {
 					Assets.userModel.getNumVertices());
 			gl.glPopMatrix();
 			// Blend is switched off whenever isGhost is set, even if it was not enabled because
-			// state was not 0.
+			// the user was not DRIVING.
 			if (user.isGhost) {
 				gl.glDisable(GL10.GL_BLEND);
 			}
 
 			if (user.speedBlur.blurs.size() > 0 
-				&& user.state == 0) {
+				&& user.state == User.DRIVING) {
 
 				gl.glEnable(GL10.GL_BLEND);
 				gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -503,7 +503,7 @@ public class WorldRenderer {
 			} else {
 				// Without this reset, the ghost alpha would carry over into later draws when no
 				// blur pass ran.
-				if (user.state == 0){
+				if (user.state == User.DRIVING){
 							gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 				}
 			}
@@ -513,7 +513,7 @@ public class WorldRenderer {
 
 	@SuppressWarnings("unused")
 	private void renderUserExtras(GL10 gl, User user) {
-		if (user.boostAnim && user.state == 0) {
+		if (user.boostAnim && user.state == User.DRIVING) {
 			gl.glPushMatrix();
 			gl.glTranslatef(user.afterBurnerPos.x, 0.07f, user.afterBurnerPos.z);
 			gl.glRotatef((user.velocity.x / User.SHIP_VELOCITY) * 30, 0, 1, 0);
@@ -527,14 +527,14 @@ public class WorldRenderer {
 	}
 
 	/**
-	 * Each car type gets its own pass so its texture and model are bound once. Types 0 to 6 are
-	 * drawn, and a car of any other type is not drawn.
+	 * Each car type gets its own pass so its texture and model are bound once. The seven
+	 * TrafficHandler types are drawn, and a car of any other type is not drawn.
 	 */
 	private void renderTraffic(GL10 gl, List<Car> cars) {
 		Assets.miniCooperTexture.bind();
 		Assets.miniCooperModel.bind();
 		for (Car car : cars) {
-			if (car.type == 0) {
+			if (car.type == TrafficHandler.MINI_COOP) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car.position.x, car.position.y, car.position.z);
 				gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30,
@@ -551,7 +551,7 @@ public class WorldRenderer {
 		Assets.vanTexture.bind();
 		Assets.vanModel.bind();
 		for (Car car : cars) {
-			if (car.type == 6) {
+			if (car.type == TrafficHandler.VAN) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car.position.x, car.position.y, car.position.z);
 				gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30,
@@ -568,7 +568,7 @@ public class WorldRenderer {
 		Assets.pickupTexture.bind();
 		Assets.pickupModel.bind();
 		for (Car car : cars) {
-			if (car.type == 2) {
+			if (car.type == TrafficHandler.PICKUP) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car.position.x, car.position.y, car.position.z);
 				gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30,
@@ -585,7 +585,7 @@ public class WorldRenderer {
 		Assets.truckTexture.bind();
 		Assets.truckModel.bind();
 		for (Car car : cars) {
-			if (car.type == 1) {
+			if (car.type == TrafficHandler.BOX_CAR) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car.position.x, car.position.y, car.position.z);
 				gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30, 0, 1, 0);
@@ -603,7 +603,7 @@ public class WorldRenderer {
 		Assets.car2Texture.bind();
 		Assets.car2Model.bind();
 		for (Car car : cars) {
-			if (car.type == 3) {
+			if (car.type == TrafficHandler.CAR_2) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car.position.x, car.position.y, car.position.z);
 				gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30, 0, 1, 0);
@@ -619,7 +619,7 @@ public class WorldRenderer {
 		Assets.wagonTexture.bind();
 		Assets.wagonModel.bind();
 		for (Car car : cars) {
-			if (car.type == 4) {
+			if (car.type == TrafficHandler.JEEP) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car.position.x, car.position.y, car.position.z);
 				gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30, 0, 1, 0);
@@ -635,7 +635,7 @@ public class WorldRenderer {
 		Assets.bigRigTexture.bind();
 		Assets.bigRigModel.bind();
 		for (Car car : cars) {
-			if (car.type == 5) {
+			if (car.type == TrafficHandler.BIG_RIG) {
 				gl.glPushMatrix();
 				gl.glTranslatef(car.position.x, car.position.y, car.position.z);
 				gl.glRotatef((car.velocity.x / User.SHIP_VELOCITY) * 30, 0, 1, 0);
