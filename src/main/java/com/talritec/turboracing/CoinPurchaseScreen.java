@@ -88,11 +88,11 @@ public class CoinPurchaseScreen extends GLScreen {
             if (event.type == Input.TouchEvent.TOUCH_DOWN) {
                 back.clickDown(event);
                 if (OverlapTester.pointInRectangle(coin_1, touchPoint))
-                    game.purchase(0);
+                    game.purchase(COIN1);
                 if (OverlapTester.pointInRectangle(coin_2, touchPoint))
-                    game.purchase(1);
+                    game.purchase(COIN2);
                 if (OverlapTester.pointInRectangle(coin_3, touchPoint))
-                    game.purchase(2);
+                    game.purchase(COIN3);
             }
             if (event.type == Input.TouchEvent.TOUCH_UP) {
                 if (back.clickUp(event)) {

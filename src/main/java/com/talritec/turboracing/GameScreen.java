@@ -82,7 +82,7 @@ public class GameScreen extends GLScreen {
 	
 	public GameScreen(Game game, float userSettings[], float zpos) {
 		super(game);
-		Assets.swapMusic(0);
+		Assets.swapMusic(Assets.MUSIC_GAME);
 		
 		accelRev = GLGame.reversed ;
 		state = GAME_READY;			// game state is ready
@@ -201,7 +201,7 @@ public class GameScreen extends GLScreen {
 		// A zero-length update with no tilt lets the world lay out its first frame before the
 		// countdown is drawn.
 		world.update(0, 0);
-		game.modAdvert(1);
+		game.modAdvert(Const.BOTTOM_LEFT);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class GameScreen extends GLScreen {
 	private void updateReady(float deltaTime){
 		//hande back press
 		if (game.getInput().isBack()) {
-			game.modAdvert(2);
+			game.modAdvert(Const.NONE);
 			game.setScreen(new ShipSelectionScreen(game));
 		}
 		//discard pending touch events
@@ -246,7 +246,7 @@ public class GameScreen extends GLScreen {
 	private void updatePaused() {
 		//hande back press
 		if (game.getInput().isBack()) {
-			game.modAdvert(2);
+			game.modAdvert(Const.NONE);
 			game.setScreen(new ShipSelectionScreen(game));
 		}
 		//spawn touch events
@@ -279,18 +279,18 @@ public class GameScreen extends GLScreen {
 					state = GAME_RUNNING;
 					Assets.playSound(Assets.clickSound);
 					
-					game.modAdvert(2);
-					game.modAdvert(1);
+					game.modAdvert(Const.NONE);
+					game.modAdvert(Const.BOTTOM_LEFT);
 				}
 				
 				if(mainMenuButton.clickUp(event)){
-					game.modAdvert(2);
+					game.modAdvert(Const.NONE);
 					game.setScreen(new MainMenuScreen(game));
 					Assets.playSound(Assets.clickSound);
 				}
 				
 				if(selectCarButton.clickUp(event)){
-					game.modAdvert(2);
+					game.modAdvert(Const.NONE);
 					Assets.playSound(Assets.clickSound);
 					game.setScreen(new ShipSelectionScreen(game));
 				}
@@ -305,7 +305,7 @@ public class GameScreen extends GLScreen {
 	
 	private void updateRunning(float deltaTime) {
 		if (game.getInput().isBack()) {
-			game.modAdvert(2);
+			game.modAdvert(Const.NONE);
 			state = GAME_PAUSED;
 		}
 		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
@@ -319,8 +319,8 @@ public class GameScreen extends GLScreen {
 				if(OverlapTester.pointInRectangle(pauseBounds, touchPoint)) {
 					Assets.playSound(Assets.clickSound);
 					state = GAME_PAUSED;
-					game.modAdvert(2);
-					game.modAdvert(0);
+					game.modAdvert(Const.NONE);
+					game.modAdvert(Const.TOP_LEFT);
 					
 				}
 				//boost on press
@@ -374,8 +374,8 @@ public class GameScreen extends GLScreen {
 			   db.close();
 			   time = formatTime(world.time);
 			   state = GAME_OVER;
-			   game.modAdvert(2);
-			   game.modAdvert(1);
+			   game.modAdvert(Const.NONE);
+			   game.modAdvert(Const.BOTTOM_LEFT);
 			   game.chartboost(0);
 		   }
 		
@@ -434,7 +434,7 @@ public class GameScreen extends GLScreen {
 		
 		//handle backpress
 		if (game.getInput().isBack()) {
-			game.modAdvert(2);
+			game.modAdvert(Const.NONE);
 			game.setScreen(new ShipSelectionScreen(game));
 		}
 		
@@ -464,8 +464,8 @@ public class GameScreen extends GLScreen {
 			if(event.type == TouchEvent.TOUCH_UP){//check buttons
 				if(overPlayAgain.clickUp(event)){
 					
-					game.modAdvert(2);
-					game.modAdvert(1);
+					game.modAdvert(Const.NONE);
+					game.modAdvert(Const.BOTTOM_LEFT);
 					// The same World object is reset and reused for the new run instead of
 					// building a new screen.
 					world.reset();
@@ -480,12 +480,12 @@ public class GameScreen extends GLScreen {
 				// Despite its name this button goes to car selection, matching its "Select Car"
 				// label.
 				if(overShare.clickUp(event)){
-					game.modAdvert(2);
+					game.modAdvert(Const.NONE);
 					game.setScreen(new ShipSelectionScreen(game));
 					Assets.playSound(Assets.clickSound);
 				}
 				if(overMainMenu.clickUp(event)){
-					game.modAdvert(2);
+					game.modAdvert(Const.NONE);
 					Assets.playSound(Assets.clickSound);
 					game.setScreen(new MainMenuScreen(game));
 				}
@@ -759,7 +759,7 @@ public class GameScreen extends GLScreen {
 		// app loses focus.
 		if (state != GAME_OVER)
 			state = GAME_PAUSED;
-		game.modAdvert(2);
+		game.modAdvert(Const.NONE);
 
 	}
 	

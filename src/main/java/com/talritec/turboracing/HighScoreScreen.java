@@ -58,7 +58,7 @@ public class HighScoreScreen extends GLScreen {
     
     public void initialize() {
         
-        Assets.swapMusic(1);
+        Assets.swapMusic(Assets.MUSIC_MENU);
                 
         tilecam = new LookAtCamera(67, (float) glGraphics.getWidth()/glGraphics.getHeight(), .1f, 100);
         tilecam.getPosition().set(0, 3.25f, 1);
@@ -75,7 +75,7 @@ public class HighScoreScreen extends GLScreen {
         highScores = db.getScores();
         db.close();
        
-        game.modAdvert(1);
+        game.modAdvert(Const.BOTTOM_LEFT);
         init();
     }
     
@@ -115,7 +115,7 @@ public class HighScoreScreen extends GLScreen {
                 // Leaving happens on release, and only when the button reports that the press
                 // ended on it.
                 if(back.clickUp(event)) {
-                    game.modAdvert(2);
+                    game.modAdvert(Const.NONE);
                     game.setScreen(new MainMenuScreen(game));
                 }
             }            

@@ -62,7 +62,7 @@ public class MainMenuScreen extends GLScreen {
 	public MainMenuScreen(Game game) {
 		super(game);
 		menuTileHandler = new MenuRoadTileHandler();
-		game.modAdvert(0);
+		game.modAdvert(Const.TOP_LEFT);
 		initialize();
 		checkDate = true;
 	}
@@ -73,7 +73,7 @@ public class MainMenuScreen extends GLScreen {
 	 */
 	public MainMenuScreen(Game game, MenuRoadTileHandler mth) {
 		super(game);
-		game.modAdvert(0);
+		game.modAdvert(Const.TOP_LEFT);
 		checkDate = false;
 		initialize();
 		menuTileHandler = mth;
@@ -86,7 +86,7 @@ public class MainMenuScreen extends GLScreen {
 		hasRated = db.getRated();
 		db.close();
 		
-		Assets.swapMusic(1);
+		Assets.swapMusic(Assets.MUSIC_MENU);
 		state = RUNNING;
 		
 		// Both 3D cameras use the screen's aspect ratio, computed in float so integer division
@@ -200,19 +200,19 @@ public class MainMenuScreen extends GLScreen {
 				// down.
 				if(playButton.clickUp(event))
 				{
-					game.modAdvert(2);
+					game.modAdvert(Const.NONE);
 					game.setScreen(new ShipSelectionScreen(game,menuTileHandler));
 				}
 				if(scoresButton.clickUp(event))
 				{
-					game.modAdvert(2);
+					game.modAdvert(Const.NONE);
 					game.setScreen(new HighScoreScreen(game,menuTileHandler));
 				}
 				if(!hasRated)
 				{
 					if(rateButton.clickUp(event))
 					{
-						game.modAdvert(2);
+						game.modAdvert(Const.NONE);
 						game.setScreen(new RateUsScreen(game, menuTileHandler));
 					}
 				}
@@ -476,7 +476,7 @@ public class MainMenuScreen extends GLScreen {
 		if(db.isNewDay())
 		{
 			Log.d("FREEFREEFREEFREEFREEFREEFREEFREEFREEFREEFREEFREEFREE", "WHAT");
-			game.modAdvert(2);
+			game.modAdvert(Const.NONE);
 			game.setScreen(new FreeCoinScreen(game,menuTileHandler));
 		}
 		db.close();

@@ -119,8 +119,7 @@ public class RateUsScreen extends GLScreen {
                 }
 
                 if(back.clickUp(event)) {
-                    // The argument 2 is passed as given when leaving this screen.
-                    game.modAdvert(2);
+                    game.modAdvert(Const.NONE);
                     game.setScreen(new MainMenuScreen(game, mth));
                 }
             }

@@ -131,9 +131,9 @@ public class ShipSelectionScreen extends GLScreen
     
     public void initialize()
     {
-    	game.modAdvert(1);
+    	game.modAdvert(Const.BOTTOM_LEFT);
 
-    	Assets.swapMusic(1);
+    	Assets.swapMusic(Assets.MUSIC_MENU);
     	
     	camAnim = new StartingAnim();
     	
@@ -660,7 +660,7 @@ public class ShipSelectionScreen extends GLScreen
         
         if(game.getInput().isBack())
         {
-            game.modAdvert(2);
+            game.modAdvert(Const.NONE);
             // The current MenuRoadTileHandler is passed along so the main menu keeps the same
             // scrolling road.
             game.setScreen(new MainMenuScreen(game, mth));
@@ -755,7 +755,7 @@ public class ShipSelectionScreen extends GLScreen
                 }
                 if(back.clickUp(event))
                 {
-                    game.modAdvert(2);
+                    game.modAdvert(Const.NONE);
                     game.setScreen(new MainMenuScreen(game));
                 }
                 if(play.clickUp(event) )
@@ -767,7 +767,7 @@ public class ShipSelectionScreen extends GLScreen
                     {
                     	// The ad state is changed before leaving the screen, as on every exit
                     	// path.
-                    	game.modAdvert(2);
+                    	game.modAdvert(Const.NONE);
                         setUserModel();          
                         animating = true;
                         // The launch animation starts from the rotation the car has in the list,
