@@ -138,7 +138,6 @@ public class DatabaseAdapter {
 	            flag1 = db.rawQuery("Select * from CARS", null);
 	            if(flag1.getCount() == 0){
 	            
-	            	ContentValues initialValues1 = new ContentValues();
 	            	
 	            	// Only car 0 starts unlocked. getCars assumes exactly these six rows.
 	            	db.execSQL("INSERT INTO CARS (CAR_ID, UNLOCKED) values(0,1)");
@@ -153,7 +152,6 @@ public class DatabaseAdapter {
 	            flag1 = db.rawQuery("Select * from STATS", null);
 	            if(flag1.getCount() == 0){
 	            
-	            	ContentValues initialValues2 = new ContentValues(); 
 		            // Values are positional in the order _id, EXP, GOLD, so this insert depends on
 		            // the column order in DATABASE_CREATE_3.
 		            db.execSQL("INSERT INTO STATS values(0,0,0)");

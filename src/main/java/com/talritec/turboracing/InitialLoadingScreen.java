@@ -31,7 +31,6 @@ public class InitialLoadingScreen extends GLScreen {
         
         // Touch events are fetched and discarded so input does not pile up while loading.
         game.getInput().getTouchEvents();
-        float loadingDelayStart = System.currentTimeMillis();
         
         if(loadingStep == 0) {
             Assets.preLoad((GLGame)game);

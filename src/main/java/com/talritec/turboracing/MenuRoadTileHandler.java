@@ -133,7 +133,7 @@ public class MenuRoadTileHandler{
 			
 			RoadTile rt2 = road.get(tempTileIndex);
 			// reset spaces tiles by a fixed 10, which matches every tile type except CITY (20.1).
-			rt2.pos.set(first.pos).sub(0,0, i*10);
+			rt2.pos.set(first.pos).sub(0,0, i*ROAD_Z);
 			tempTileIndex = getNextIndex(tempTileIndex);
 		}
 		

@@ -324,9 +324,6 @@ public class World {
 					len = powers.powerUps.size();
 				}
 			}
-			return;
-		} else {
-			return;
 		}
 	}
 	
