@@ -383,9 +383,9 @@ public class ShipSelectionScreen extends GLScreen
         batcher.endBatch();
         
         batcher.beginBatch(Assets.fontSheet);
-        // CARS[index][1] is 1 for an unlocked car and 0 for a locked one. The same flag decides
-        // the play button's label here and its action in updateWaiting.
-        if (CARS[shipSelectedIndex][1] == 1)
+        // CARS[index][1] is UNLOCKED or LOCKED. The same flag decides the play button's label
+        // here and its action in updateWaiting.
+        if (CARS[shipSelectedIndex][1] == UNLOCKED)
         Assets.font1.drawText(batcher, "PLAY", play.pos.x-32, play.pos.y);
         else
         if (currentGold >= Const.carPrices[shipSelectedIndex])
@@ -406,7 +406,7 @@ public class ShipSelectionScreen extends GLScreen
         
         Assets.font1.drawText(batcher, "x" + currentGold, 320, 512, 0.75f);
         
-        if (CARS[shipSelectedIndex][1] == 0) {
+        if (CARS[shipSelectedIndex][1] == LOCKED) {
         	Assets.font1.drawText(batcher, "Unlock For", 160, 600, 0.5f);
         	Assets.font1.drawText(batcher, "" + Const.carPrices[shipSelectedIndex], 192, 575, 0.5f);
         }
@@ -763,7 +763,7 @@ public class ShipSelectionScreen extends GLScreen
                              
                     // An unlocked car starts the launch animation. From then on update() drives
                     // updateAnim instead of the WAITING and SCROLLING states.
-                    if(CARS[shipSelectedIndex][1] != 0)
+                    if(CARS[shipSelectedIndex][1] != LOCKED)
                     {
                     	// The ad state is changed before leaving the screen, as on every exit
                     	// path.
@@ -786,7 +786,7 @@ public class ShipSelectionScreen extends GLScreen
                         
                         // The local copy of CARS is updated so that the next press on play starts
                         // the race without reloading from the database.
-                        CARS[shipSelectedIndex][1] = 1;
+                        CARS[shipSelectedIndex][1] = UNLOCKED;
                     }
                     else
                         game.setScreen(new CoinPurchaseScreen(game, mth));
