@@ -94,10 +94,10 @@ public class DatabaseAdapter {
 	            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd"); //date stored in PLAY_LOG as yyyyMMdd text
 	            String dateNow = formatter.format(currentDate.getTime());  
 	            
-	            Cursor flag1;
+	            Cursor rows;
 	            
-	            flag1 = db.rawQuery("SELECT * FROM PLAY_LOG", null);
-	            if(flag1.getCount() == 0){
+	            rows = db.rawQuery("SELECT * FROM PLAY_LOG", null);
+	            if(rows.getCount() == 0){
 	            ContentValues initialValues = new ContentValues();
 	            
 	            initialValues.put(KEY_PLAY_DATE, dateNow);
@@ -105,9 +105,9 @@ public class DatabaseAdapter {
 	            
 	            }
 	            
-	            flag1.close();
-	            flag1 = db.rawQuery("Select * from SETTINGS", null);
-	            if(flag1.getCount() == 0){
+	            rows.close();
+	            rows = db.rawQuery("Select * from SETTINGS", null);
+	            if(rows.getCount() == 0){
 		        	ContentValues initialValues = new ContentValues();
 		            
 		            initialValues.put(KEY_INSTALL, 0);
@@ -116,9 +116,9 @@ public class DatabaseAdapter {
 		            db.insert(DATABASE_TABLE_SETTINGS, null, initialValues);
 		        }
 	            
-	            flag1.close();
-	            flag1 = db.rawQuery("Select * from HIGH_SCORES", null);
-	            if(flag1.getCount() == 0){
+	            rows.close();
+	            rows = db.rawQuery("Select * from HIGH_SCORES", null);
+	            if(rows.getCount() == 0){
 		        	
 	            	// Ten placeholder rows with score 0, so any positive score beats the bottom
 	            	// standing.
@@ -134,9 +134,9 @@ public class DatabaseAdapter {
 	            }
 		        }
 	            
-	            flag1.close();
-	            flag1 = db.rawQuery("Select * from CARS", null);
-	            if(flag1.getCount() == 0){
+	            rows.close();
+	            rows = db.rawQuery("Select * from CARS", null);
+	            if(rows.getCount() == 0){
 	            
 	            	
 	            	// Only car 0 starts unlocked. getCars assumes exactly these six rows.
@@ -148,15 +148,15 @@ public class DatabaseAdapter {
 		            db.execSQL("INSERT INTO CARS (CAR_ID, UNLOCKED) values(5,0)");
 		            	}
 	            
-	            flag1.close();
-	            flag1 = db.rawQuery("Select * from STATS", null);
-	            if(flag1.getCount() == 0){
+	            rows.close();
+	            rows = db.rawQuery("Select * from STATS", null);
+	            if(rows.getCount() == 0){
 	            
 		            // Values are positional in the order _id, EXP, GOLD, so this insert depends on
 		            // the column order in DATABASE_CREATE_3.
 		            db.execSQL("INSERT INTO STATS values(0,0,0)");
 		            }
-	            flag1.close();
+	            rows.close();
 	        }        
 
 	        @Override
@@ -267,8 +267,8 @@ public class DatabaseAdapter {
 	        int listCnt = 0; // used as an iterator for array of scores
 	        long scoreAdded = 1;
 	     
-	        Cursor fluff = mDb.rawQuery("Select standing, CAR,SCORE,DISTANCE from HIGH_SCORES where SCORE < "+score+";", null);
-	        if (fluff.getCount() > 0) //if the game score is > atleast 1 other score
+	        Cursor lowerScores = mDb.rawQuery("Select standing, CAR,SCORE,DISTANCE from HIGH_SCORES where SCORE < "+score+";", null);
+	        if (lowerScores.getCount() > 0) //if the game score is > atleast 1 other score
 	        {	
 	            newHighScore = true;
 	            didntMakeIt = false;
@@ -277,18 +277,18 @@ public class DatabaseAdapter {
 
 	            // Holds four strings per beaten row, in the order standing, car, score, distance.
 	            // The column count is 4 because of the select list above.
-	            keep = new String[fluff.getCount() * fluff.getColumnCount()]; //array to store values
+	            keep = new String[lowerScores.getCount() * lowerScores.getColumnCount()]; //array to store values
 	            
 	            //store scores less in array with iterator
-	            while (fluff.moveToNext())
+	            while (lowerScores.moveToNext())
 	            {
-	                keep[listCnt] = fluff.getString(fluff.getColumnIndex(KEY_STANDING));
+	                keep[listCnt] = lowerScores.getString(lowerScores.getColumnIndex(KEY_STANDING));
 	                listCnt++;
-	                keep[listCnt] = fluff.getString(fluff.getColumnIndex(KEY_CAR));
+	                keep[listCnt] = lowerScores.getString(lowerScores.getColumnIndex(KEY_CAR));
 	                listCnt++;
-	                keep[listCnt] = fluff.getString(fluff.getColumnIndex(KEY_SCORE));
+	                keep[listCnt] = lowerScores.getString(lowerScores.getColumnIndex(KEY_SCORE));
 	                listCnt++;
-	                keep[listCnt] = fluff.getString(fluff.getColumnIndex(KEY_DIST));
+	                keep[listCnt] = lowerScores.getString(lowerScores.getColumnIndex(KEY_DIST));
 	                listCnt++;
 	            }
 	            
@@ -339,7 +339,7 @@ public class DatabaseAdapter {
 	        	yourScore = score;
 	        	
 	        }
-	        fluff.close();
+	        lowerScores.close();
 	        return scoreAdded;
 	    }
 	    

@@ -223,34 +223,34 @@ public class FreeCoinScreen extends GLScreen {
 		
 	}
 	private Texture bindRoadTex(int type){
-		Texture selectedText;
+		Texture selectedTex;
 		
 		switch(type)
 		{
 			case MenuRoadTileHandler.BRIDGE:
-				selectedText = Assets.bridgeTexture;
+				selectedTex = Assets.bridgeTexture;
 				break;
 				
 			case MenuRoadTileHandler.DESERT:
-				selectedText = Assets.desertTex;
+				selectedTex = Assets.desertTex;
 				break;
 			case MenuRoadTileHandler.PALM:
-				selectedText = Assets.palmValleyTex;
+				selectedTex = Assets.palmValleyTex;
 				break;
 			case MenuRoadTileHandler.CITY:
-				selectedText = Assets.cityTex;
+				selectedTex = Assets.cityTex;
 				break;
 			case MenuRoadTileHandler.TUNNEL:
-				selectedText = Assets.tunnelTex;
+				selectedTex = Assets.tunnelTex;
 				break;
 			case MenuRoadTileHandler.GRASS:
-				selectedText = Assets.street1;
+				selectedTex = Assets.street1;
 				break;
 			default:
-				selectedText = null;
+				selectedTex = null;
 		}
 		
-		return selectedText;
+		return selectedTex;
 		
 	}
 	
